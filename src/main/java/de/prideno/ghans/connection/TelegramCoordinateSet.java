@@ -1,0 +1,18 @@
+package de.prideno.ghans.connection;
+
+import de.prideno.ghans.geo.model.Coordinate;
+
+/**
+ * Coordinate lies under de.prideno.ghans., so the receiving allow-list accepts it.
+ */
+public class TelegramCoordinateSet extends Telegram<Coordinate[]>
+{
+	private static final long serialVersionUID = 1L;
+
+	public TelegramCoordinateSet(MessageType sensor, Coordinate[] value)
+	{
+		setSensor(sensor);
+		setValue(value);		
+	}
+
+}
