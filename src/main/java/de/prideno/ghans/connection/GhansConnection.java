@@ -43,7 +43,7 @@ public class GhansConnection
 	 */
 	private static final Set<String> ACCEPTED_CLASSES = new HashSet<String>(Arrays.asList("java.lang.String",
 			"java.lang.Number", "java.lang.Boolean", "java.lang.Integer", "java.lang.Long", "java.lang.Float",
-			"java.lang.Double", "java.lang.Enum"));
+			"java.lang.Double", "java.lang.Enum", "java.util.Date"));
 	
 	/*
 	 * Access section

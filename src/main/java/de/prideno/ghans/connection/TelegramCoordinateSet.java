@@ -3,7 +3,8 @@ package de.prideno.ghans.connection;
 import de.prideno.ghans.geo.model.Coordinate;
 
 /**
- * Coordinate lies under de.prideno.ghans., so the receiving allow-list accepts it.
+ * Coordinate lies under de.prideno.ghans. and the java.util.Date it carries is listed, so the
+ * receiving allow-list accepts it.
  */
 public class TelegramCoordinateSet extends Telegram<Coordinate[]>
 {

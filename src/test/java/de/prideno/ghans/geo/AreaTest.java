@@ -1,0 +1,68 @@
+package de.prideno.ghans.geo;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class AreaTest
+{
+	private static GeodeticPosition at(double longitude, double latitude)
+	{
+		return GeodeticPosition.create(longitude, latitude);
+	}
+
+	@Test
+	public void aCircleHoldsWhatLiesWithinItsRadius()
+	{
+		GeodeticPosition center = at(13.4, 52.5);
+		CircleArea circle = new CircleArea(center, 1000);
+		assertTrue(circle.containsPosition(GeodeticCalculator.getEasternPosition(center, 999)));
+		assertFalse(circle.containsPosition(GeodeticCalculator.getEasternPosition(center, 1001)));
+	}
+
+	@Test
+	public void aPolygonTellsInsideFromOutside()
+	{
+		GeodeticPosition[] corners = { at(0, 0), at(1, 0), at(1, 1), at(0, 1) };
+		GeodeticPath[] square = new GeodeticPath[4];
+		for (int i = 0; i < 4; i++)
+		{
+			square[i] = new GeodeticPath(corners[i], corners[(i + 1) % 4]);
+		}
+		PolygonArea area = new PolygonArea(square);
+
+		assertTrue(area.containsPosition(at(0.5, 0.5)));
+		assertTrue(area.containsPosition(at(0.9, 0.1)));
+		assertFalse(area.containsPosition(at(1.5, 0.5)));
+		assertFalse(area.containsPosition(at(-0.5, 0.5)));
+		assertFalse(area.containsPosition(at(0.5, 1.5)));
+		assertFalse(area.containsPosition(at(0.5, -0.5)));
+	}
+
+	@Test
+	public void aSlantedEdgeIsCrossedOnItsRightSideOnly()
+	{
+		GeodeticPosition[] corners = { at(0, 0), at(2, 0), at(1, 2) };
+		GeodeticPath[] triangle = { new GeodeticPath(corners[0], corners[1]), new GeodeticPath(corners[1], corners[2]),
+				new GeodeticPath(corners[2], corners[0]) };
+		PolygonArea area = new PolygonArea(triangle);
+
+		assertTrue(area.containsPosition(at(0.9, 1)));
+		assertTrue(area.containsPosition(at(1.4, 1)));
+		assertFalse(area.containsPosition(at(0.2, 1)));
+		assertFalse(area.containsPosition(at(1.8, 1)));
+	}
+
+	@Test(expected = IllegalArgumentException.class)
+	public void aCircleRefusesANullPosition()
+	{
+		new CircleArea(at(0, 0), 1).containsPosition(null);
+	}
+
+	@Test(expected = IllegalArgumentException.class)
+	public void aPolygonRefusesNullPaths()
+	{
+		new PolygonArea(null);
+	}
+}
