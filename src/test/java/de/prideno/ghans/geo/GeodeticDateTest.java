@@ -5,24 +5,25 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 /**
- * Expected latitudes: the latitude whose meridian arc on the date's ellipsoid is the northing.
+ * Expected latitudes: the latitude whose meridian arc on the date's ellipsoid is the northing
+ * (computed apart from this code). DHDN and Pulkovo 42 add a datum shift of a few seconds.
  */
 public class GeodeticDateTest
 {
-	private static void assertPosition(double latitude, double longitude, GeodeticPosition position)
+	private static void assertPosition(double latitude, double longitude, double delta, GeodeticPosition position)
 	{
-		assertEquals(latitude, position.getLatitude(), 0.01);
-		assertEquals(longitude, position.getLongitude(), 0.01);
+		assertEquals(latitude, position.getLatitude(), delta);
+		assertEquals(longitude, position.getLongitude(), delta);
 	}
 
 	@Test
 	public void transformsEachDatumFamilyToWgs84() throws Exception
 	{
-		assertPosition(52.33, 12.00, GeodeticDate.DHDN_4.transform(4500000, 5800000));
-		assertPosition(50.99, 12.00, GeodeticDate.PD83_4.transform(4500000, 5650000));
-		assertPosition(50.99, 15.00, GeodeticDate.RD83_5.transform(5500000, 5650000));
-		assertPosition(52.35, 9.00, GeodeticDate.ETRS89_32.transform(500000, 5800000));
-		assertPosition(52.33, 12.00, GeodeticDate.PULKOVO42_4.transform(4500000, 5800000));
+		assertPosition(52.33, 12.00, 0.01, GeodeticDate.DHDN_4.transform(4500000, 5800000));
+		assertPosition(50.986465, 12, 1e-6, GeodeticDate.PD83_4.transform(4500000, 5650000));
+		assertPosition(50.986465, 15, 1e-6, GeodeticDate.RD83_5.transform(5500000, 5650000));
+		assertPosition(52.350293, 9, 1e-6, GeodeticDate.ETRS89_32.transform(500000, 5800000));
+		assertPosition(52.33, 12.00, 0.01, GeodeticDate.PULKOVO42_4.transform(4500000, 5800000));
 	}
 
 	@Test
