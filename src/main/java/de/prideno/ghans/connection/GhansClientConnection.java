@@ -3,6 +3,7 @@ package de.prideno.ghans.connection;
 import java.io.IOException;
 import java.net.UnknownHostException;
 
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
@@ -40,6 +41,10 @@ public class GhansClientConnection implements GhansClientDispatcherInterface
 		
 		SSLSocketFactory sslFactory = (SSLSocketFactory) SSLSocketFactory.getDefault();
 		SSLSocket sslSocket = (SSLSocket) sslFactory.createSocket(GHANS_HOST, GHANS_PORT);
+		// The server's certificate must name GHANS_HOST; the handshake runs at the first write.
+		SSLParameters sslParameters = sslSocket.getSSLParameters();
+		sslParameters.setEndpointIdentificationAlgorithm("HTTPS");
+		sslSocket.setSSLParameters(sslParameters);
 		
 		// The dispatcher is not a GhansServerDispatcherInterface, so the connection takes the
 		// client role. Its daemon thread keeps it running even though no reference is stored.

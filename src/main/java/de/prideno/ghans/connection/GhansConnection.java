@@ -282,6 +282,7 @@ public class GhansConnection
 			}
 			catch (Exception e)
 			{
+				LOG.warn(e.getMessage(), e);
 				terminate = true;
 			}
 		}
@@ -351,11 +352,12 @@ public class GhansConnection
 
 						oos.writeObject(dispatcher.dispatch(deviceId, telegram));
 					}
+					// Clears the stream's table of objects already sent. A telegram sent again with
+					// changed fields then goes out in full instead of as a back-reference, and the
+					// table does not grow for the life of the connection. Under the monitor, as
+					// write() writes only while holding it.
+					oos.reset();
 				}
-				// Clears the stream's table of objects already sent. A telegram sent again with
-				// changed fields then goes out in full instead of as a back-reference, and the
-				// table does not grow for the life of the connection.
-				oos.reset();
 			}
 			catch (Exception e)
 			{
@@ -381,12 +383,19 @@ public class GhansConnection
 
 	public synchronized boolean write(Telegram telegram)
 	{
+		// The reading thread opens the streams; until then there is nothing to write to.
+		if (oos == null)
+		{
+			LOG.warn("write(Telegram): the connection is not open yet");
+			return false;
+		}
 		// Only one write can be outstanding at a time. A second caller gets in while the first is
 		// waiting and returns false immediately.
 		if (!objectSent)
 		{
 			objectSent = true;
 			objectSentAnswered = false;
+			objectSentAnsweredAck = false;
 			try
 			{
 				oos.writeObject(telegram);
@@ -401,6 +410,8 @@ public class GhansConnection
 			}
 			catch (IOException e)
 			{
+				// The telegram did not go out, so no answer is to be waited for.
+				objectSent = false;
 				LOG.warn("write(Telegram): " + e.getMessage(), e);
 				return false;
 			}

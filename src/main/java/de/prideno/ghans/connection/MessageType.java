@@ -2,8 +2,7 @@ package de.prideno.ghans.connection;
 
 /**
  * Each constant holds a mid byte, a low byte and a description of the form "type:unit:text".
- * resolve returns the first declared constant with matching bytes, so declaration order matters
- * wherever a pair repeats.
+ * No two constants share a pair, so resolve finds each one.
  */
 public enum MessageType
 {
@@ -45,7 +44,7 @@ public enum MessageType
 			"void:void:indicates a device is not expeced to come back at all - this signal may only be sent by the GHANS central"),
 	WEATHER_PREASSURE(3, 1,
 			"int:hectopascal: the measured pressure"),
-	WEATHER_RAIN_1_HOUR(3, 1,
+	WEATHER_RAIN_1_HOUR(3, 2,
 			"float:meter:rain of last hour"),
 	WEATHER_TEMPERATURE(3, 4,
 			"float:degree celsius:actual temperature"),
@@ -105,7 +104,7 @@ public enum MessageType
 			"float:degree celsius:ambient temperature"),
 	BATTERY_PERCENTAGE(13, 1,
 			"float:percent:remaining usable energy of battery in regards to its capacity"),
-	BATTERY_CAPACITY(13, 1,
+	BATTERY_CAPACITY(13, 2,
 			"float:watt hours:overall capacity of battery"),
 	HOURS_OPERATING_HOURS(14, 1,
 			"double:counter:number of operating hours since counter start"),
@@ -115,7 +114,7 @@ public enum MessageType
 			"double:counter:number of actual downtime hours since last downtime started"),
 	MAINTENANCE_SYSTEM_OPERATIONAL(15, 1,
 			"boolean:boolean:true, if the device is currently switched on and is operational"),
-	MAINTENANCE_SYSTEM_MALLFUNCTION(15, 1,
+	MAINTENANCE_SYSTEM_MALLFUNCTION(15, 5,
 			"boolean:boolean:true if device currently has a malfunction detected"),
 	MAINTENANCE_REQUIRED(15, 2,
 			"boolean:boolean:true if the device indicates that maintenance is required"),

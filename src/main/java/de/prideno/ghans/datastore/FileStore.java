@@ -139,7 +139,7 @@ public final class FileStore implements CoordinateStore {
 			    System.arraycopy(coordinates, 0, coordinatesToWrite, aLen, bLen);			
 			}
 			
-			File tmpFile = new File(temporaryFile);
+			File tmpFile = new File(this.fileStoreFolder.toFile(), temporaryFile);
 			if (!tmpFile.exists()) {
 				tmpFile.createNewFile();
 			}

@@ -47,9 +47,9 @@ public final class GeodeticCalculator {
     double cosLongitudeDifference = Math.cos(long2Rad - long1Rad);
 
     // Spherical law of cosines on a sphere with the WGS84 equatorial radius. The result is in
-    // meters.
+    // meters. Rounding can put phi just above 1 for equal positions, where acos would give NaN.
     double phi = sinLat1 * sinLat2 + cosLat1 * cosLat2 * cosLongitudeDifference;
-    double distance = WGS84_RADIUS * Math.acos(phi);
+    double distance = WGS84_RADIUS * Math.acos(Math.min(1d, phi));
 
     return distance;
   }

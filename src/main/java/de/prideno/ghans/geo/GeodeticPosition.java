@@ -132,8 +132,8 @@ public final class GeodeticPosition implements Serializable {
         final int prime = 31;
         int result = 11;
         // Each 64-bit pattern is folded to 32 bits by XOR of its high and low halves, the same
-        // scheme Double.hashCode uses.
-        long longitudeBits = Double.doubleToLongBits(this.longitude);
+        // scheme Double.hashCode uses. -180 hashes as +180, as equals takes them for one meridian.
+        long longitudeBits = Double.doubleToLongBits(this.longitude == MINIMUM_LONGITUDE ? MAXIMUM_LONGITUDE : this.longitude);
         result = prime * result + (int) (longitudeBits ^ (longitudeBits >>> 32));
         long latitudeBits = Double.doubleToLongBits(this.latitude);
         result = prime * result + (int) (latitudeBits ^ (latitudeBits >>> 32));

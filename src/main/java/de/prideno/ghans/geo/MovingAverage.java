@@ -46,14 +46,16 @@ public class MovingAverage {
                     double longitude = 0;
                     double latitude = 0;
                     double precision = 0;
-                    double heading = 0;
+                    double headingNorth = 0;
+                    double headingEast = 0;
                     
                     for (int j = start; j < end; j++) {
                         Coordinate coordinate = pCoordinateList.get(j);
                         longitude += coordinate.getLongitude();
                         latitude += coordinate.getLatitude();
                         precision += coordinate.getAccuracy();
-                        heading += coordinate.getAzimuth();
+                        headingNorth += Math.cos(Math.toRadians(coordinate.getAzimuth()));
+                        headingEast += Math.sin(Math.toRadians(coordinate.getAzimuth()));
                     }
                     
                     double nInterval = end-start;
@@ -61,7 +63,8 @@ public class MovingAverage {
                     longitude /= nInterval;
                     latitude /= nInterval;
                     precision /= nInterval;
-                    heading /= nInterval;
+                    // Headings are averaged as unit vectors, so 350 and 20 give 5, not 185.
+                    double heading = (Math.toDegrees(Math.atan2(headingEast, headingNorth)) + 360) % 360;
                     Coordinate coordinate = pCoordinateList.get(i);
                     
                     

@@ -90,14 +90,15 @@ public final class PolygonArea extends AbstractArea {
 		}
 
 		/**
-		 * Both ends are inclusive, so a position level with a vertex is in bounds for both edges
-		 * meeting there.
+		 * The low end is inclusive and the high end exclusive, so a position level with a vertex is
+		 * in bounds for one of its edges where the outline passes the vertex, and for both or none
+		 * where the outline turns there.
 		 */
 		private boolean isInHorizontalBounds(GeodeticPosition pLowBound, GeodeticPosition pHighBound, GeodeticPosition pPosition) {
 				if (pLowBound.getLatitude() == pHighBound.getLatitude()) {
 						return false;
 				}
-				return (pLowBound.getLatitude() <= pPosition.getLatitude() && pPosition.getLatitude() <= pHighBound.getLatitude());
+				return (pLowBound.getLatitude() <= pPosition.getLatitude() && pPosition.getLatitude() < pHighBound.getLatitude());
 		}
 
 		private boolean hasCompletelyPassedVerticalBounds(GeodeticPosition pLowBound, GeodeticPosition pHighBound, GeodeticPosition pPosition) {
@@ -156,7 +157,7 @@ public final class PolygonArea extends AbstractArea {
 		private double calculateSlope(GeodeticPosition pOne, GeodeticPosition pTwo) {
 				// Throws rather than dividing by zero; both callers catch it and treat it as a
 				// boundary case.
-				if (Math.abs(pOne.getLongitude()) == Math.abs(pTwo.getLongitude())) {
+				if (pOne.getLongitude() == pTwo.getLongitude()) {
 						throw new ArithmeticException("same logitudes"); //$NON-NLS-1$
 				}
 				return (pTwo.getLatitude() - pOne.getLatitude()) / (pTwo.getLongitude() - pOne.getLongitude());

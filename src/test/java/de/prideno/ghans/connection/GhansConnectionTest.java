@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -154,6 +156,32 @@ public class GhansConnectionTest
 
 		assertFalse(client.write(new TelegramList()));
 		assertTrue(serverPeer.received.isEmpty());
+	}
+
+	@Test
+	public void aWriteBeforeTheStreamsAreOpenGivesFalse() throws Exception
+	{
+		final CountDownLatch open = new CountDownLatch(1);
+		try (ServerSocket listener = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+				Socket socket = new Socket(InetAddress.getLoopbackAddress(), listener.getLocalPort())
+				{
+					@Override
+					public OutputStream getOutputStream() throws IOException
+					{
+						try
+						{
+							open.await();
+						}
+						catch (InterruptedException e)
+						{
+						}
+						return super.getOutputStream();
+					}
+				})
+		{
+			assertFalse(new GhansConnection(socket, new ClientPeer()).write(new TelegramString(MessageType.GHANS_STARTUP, "up")));
+			open.countDown();
+		}
 	}
 
 	@Test

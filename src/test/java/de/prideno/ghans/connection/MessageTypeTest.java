@@ -19,7 +19,7 @@ public class MessageTypeTest
 	}
 
 	@Test
-	public void unknownOrShortInputIsUndefinedAndARepeatedPairGivesTheFirstDeclared()
+	public void unknownOrShortInputIsUndefined()
 	{
 		MessageType any = MessageType.GHANS_DEVICE_ID;
 		assertEquals(MessageType.UNDEFINED, any.resolve(new byte[] { 99, 99 }));
@@ -27,7 +27,16 @@ public class MessageTypeTest
 		assertEquals(MessageType.UNDEFINED, any.resolve(null));
 		assertEquals(MessageType.UNDEFINED, any.resolve(new byte[] { 2, 1 }, 1));
 		assertEquals(MessageType.UNDEFINED, any.resolve(70000));
-		assertEquals(MessageType.WEATHER_PREASSURE, any.resolve(new byte[] { 1, 3 }));
+	}
+
+	@Test
+	public void everyTypeResolvesFromItsOwnTokenAndIoa()
+	{
+		for (MessageType type : MessageType.values())
+		{
+			assertEquals(type, type.resolve(type.getIoaToken()));
+			assertEquals(type, type.resolve(type.getIoa()));
+		}
 	}
 
 	@Test

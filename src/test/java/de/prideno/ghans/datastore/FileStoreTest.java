@@ -20,9 +20,9 @@ public class FileStoreTest
 
 	private final String configured = System.getProperty(FOLDER);
 
-	// beside the working folder, where FileStore writes its temporary file before the rename
+	// on another file system (tmpfs) than the working folder, as a store folder may well be
 	@Rule
-	public TemporaryFolder folder = new TemporaryFolder(new File("target"));
+	public TemporaryFolder folder = new TemporaryFolder(new File("/dev/shm"));
 
 	@After
 	public void restoreFolder()

@@ -12,6 +12,16 @@ public class AreaTest
 		return GeodeticPosition.create(longitude, latitude);
 	}
 
+	private static PolygonArea polygon(GeodeticPosition... corners)
+	{
+		GeodeticPath[] paths = new GeodeticPath[corners.length];
+		for (int i = 0; i < corners.length; i++)
+		{
+			paths[i] = new GeodeticPath(corners[i], corners[(i + 1) % corners.length]);
+		}
+		return new PolygonArea(paths);
+	}
+
 	@Test
 	public void aCircleHoldsWhatLiesWithinItsRadius()
 	{
@@ -52,6 +62,27 @@ public class AreaTest
 		assertTrue(area.containsPosition(at(1.4, 1)));
 		assertFalse(area.containsPosition(at(0.2, 1)));
 		assertFalse(area.containsPosition(at(1.8, 1)));
+	}
+
+	@Test
+	public void anEdgeAcrossThePrimeMeridianIsCrossedOnItsRightSideOnly()
+	{
+		PolygonArea area = polygon(at(-1, 0), at(3, 0), at(1, 2));
+
+		assertTrue(area.containsPosition(at(0.5, 1)));
+		assertFalse(area.containsPosition(at(-0.5, 1)));
+		assertFalse(area.containsPosition(at(-1, 0.5)));
+	}
+
+	@Test
+	public void aPositionLevelWithAVertexCrossesOneOfItsEdges()
+	{
+		PolygonArea diamond = polygon(at(0, 0), at(1, 1), at(2, 0), at(1, -1));
+
+		assertTrue(diamond.containsPosition(at(0.5, 0)));
+		assertTrue(diamond.containsPosition(at(1.5, 0)));
+		assertFalse(diamond.containsPosition(at(2.5, 0)));
+		assertFalse(diamond.containsPosition(at(0.5, 1)));
 	}
 
 	@Test(expected = IllegalArgumentException.class)

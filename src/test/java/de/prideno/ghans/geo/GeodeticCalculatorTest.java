@@ -2,6 +2,10 @@ package de.prideno.ghans.geo;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.Test;
 
 public class GeodeticCalculatorTest
@@ -20,6 +24,17 @@ public class GeodeticCalculatorTest
 		assertEquals(45, GeodeticCalculator.getInitialBearing(ORIGIN, top), 1e-9);
 		assertEquals(90, GeodeticCalculator.getFinalBearing(ORIGIN, top), 1e-9);
 		assertEquals(270, GeodeticCalculator.getInitialBearing(ORIGIN, GeodeticPosition.create(-1, 0)), 1e-9);
+		// here rounding puts the cosine of the zero angle above 1
+		GeodeticPosition leipzig = GeodeticPosition.create(13.4, 51.34);
+		assertEquals(0, GeodeticCalculator.getDistance(leipzig, leipzig), 0);
+	}
+
+	@Test
+	public void bothLongitudesOfTheAntimeridianAreOnePosition()
+	{
+		Set<GeodeticPosition> positions = new HashSet<GeodeticPosition>(
+				Arrays.asList(GeodeticPosition.create(180, 10), GeodeticPosition.create(-180, 10)));
+		assertEquals(1, positions.size());
 	}
 
 	@Test

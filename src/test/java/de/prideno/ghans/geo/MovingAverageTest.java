@@ -27,6 +27,9 @@ public class MovingAverageTest
 		assertEquals(new Coordinate("", 10, 20, 10, 4, 0L), averaged.get(0));
 		assertEquals(new Coordinate("", 11, 21, 20, 6, 1000L), averaged.get(1));
 		assertEquals(new Coordinate("", 13, 23, 40, 10, 2000L), averaged.get(2));
+		// headings either side of north average to north, not south
+		List<Coordinate> north = Arrays.asList(new Coordinate("a", 0, 0, 350, 1, 0L), new Coordinate("a", 0, 0, 20, 1, 0L));
+		assertEquals(5, MovingAverage.movingAverage(north, 2).get(1).getAzimuth());
 
 		assertSame(TRACK.get(1), MovingAverage.movingAverage(TRACK, 1).get(1));
 		assertTrue(MovingAverage.movingAverage(new ArrayList<Coordinate>()).isEmpty());

@@ -48,9 +48,14 @@ public class Workbreak {
 				}
 				j++;
 			}
+			if(j == nCoordinates) {
+				// No coordinate left the range, so the last one is the last in range.
+				coordinateBeforeEnd = coordinateEnd;
+			}
 			Coordinate workBreakCoordinate = null;
 			if(null == coordinateBeforeEnd) {
-				workBreakCoordinate = coordinateStart;
+				// The next coordinate is out of range or there is none: no stay at all.
+				workBreakCoordinate = null;
 			} else {
 				long tmpAttendanceInSeconds = (coordinateBeforeEnd.getCreateDate().getTime() - coordinateStart.getCreateDate().getTime()) / 1000;
 				boolean belowMinPeriod = tmpAttendanceInSeconds < minPeriodInSeconds;
@@ -59,10 +64,12 @@ public class Workbreak {
 					// Continue with the first coordinate outside the range
 					i = j - 1;
 				} else {
-					workBreakCoordinate = coordinateStart;
+					workBreakCoordinate = null;
 				}
 			}
-			workBreakCoordinates.add(workBreakCoordinate);
+			if(workBreakCoordinate != null) {
+				workBreakCoordinates.add(workBreakCoordinate);
+			}
 			i++;
 		}
 		return workBreakCoordinates;

@@ -17,14 +17,14 @@ public class WorkbreakTest
 			new Coordinate("a", 52.51, 13.4, 0, 5, 900000L));
 
 	@Test
-	public void aLongEnoughStayIsOneBreak()
+	public void aLongEnoughStayIsTheOnlyBreak()
 	{
-		assertEquals(Arrays.asList(TRACK.get(0), TRACK.get(3)), Workbreak.diag(TRACK, 100, 600));
+		assertEquals(Arrays.asList(TRACK.get(0)), Workbreak.diag(TRACK, 100, 600));
 	}
 
 	@Test
-	public void aShortStayKeepsEachFix()
+	public void aShortStayOrNoStayIsNoBreak()
 	{
-		assertEquals(TRACK, Workbreak.diag(TRACK, 100, 601));
+		assertEquals(Arrays.asList(), Workbreak.diag(TRACK, 100, 601));
 	}
 }
