@@ -34,13 +34,7 @@ public class AreaTest
 	@Test
 	public void aPolygonTellsInsideFromOutside()
 	{
-		GeodeticPosition[] corners = { at(0, 0), at(1, 0), at(1, 1), at(0, 1) };
-		GeodeticPath[] square = new GeodeticPath[4];
-		for (int i = 0; i < 4; i++)
-		{
-			square[i] = new GeodeticPath(corners[i], corners[(i + 1) % 4]);
-		}
-		PolygonArea area = new PolygonArea(square);
+		PolygonArea area = polygon(at(0, 0), at(1, 0), at(1, 1), at(0, 1));
 
 		assertTrue(area.containsPosition(at(0.5, 0.5)));
 		assertTrue(area.containsPosition(at(0.9, 0.1)));
@@ -53,10 +47,7 @@ public class AreaTest
 	@Test
 	public void aSlantedEdgeIsCrossedOnItsRightSideOnly()
 	{
-		GeodeticPosition[] corners = { at(0, 0), at(2, 0), at(1, 2) };
-		GeodeticPath[] triangle = { new GeodeticPath(corners[0], corners[1]), new GeodeticPath(corners[1], corners[2]),
-				new GeodeticPath(corners[2], corners[0]) };
-		PolygonArea area = new PolygonArea(triangle);
+		PolygonArea area = polygon(at(0, 0), at(2, 0), at(1, 2));
 
 		assertTrue(area.containsPosition(at(0.9, 1)));
 		assertTrue(area.containsPosition(at(1.4, 1)));
