@@ -102,7 +102,7 @@ public class GhansConnection
 		 * not a client itself. As a server we resolve a device ID from the fingerprint the client sends on arrival.
 		 */
 
-		isClient = dispatcher instanceof GhansServerDispatcherInterface ? false : true;
+		isClient = !(dispatcher instanceof GhansServerDispatcherInterface);
 		this.dispatcher = dispatcher;
 		
 		/*
@@ -216,7 +216,7 @@ public class GhansConnection
 
 				LOG.info("incomming connection from " + socket.getRemoteSocketAddress() + " with fingerprint "
 						+ telegram.getValue());
-				deviceId = ((GhansServerDispatcherInterface) dispatcher).resolveDeviceId((String) ((TelegramFingerprint) telegram)
+				deviceId = ((GhansServerDispatcherInterface) dispatcher).resolveDeviceId(((TelegramFingerprint) telegram)
 						.getValue());
 				LOG.info("resolved  fingerprint " + telegram.getValue() + " to device id " + deviceId);
 

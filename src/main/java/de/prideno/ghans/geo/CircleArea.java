@@ -45,7 +45,7 @@ public final class CircleArea extends AbstractArea {
     final double distance = GeodeticCalculator.getDistance(centerPosition, position);
     // The boundary counts as inside: a position exactly radius meters away returns true.
     // GeodeticCalculator returns meters, so radius must be in meters too.
-    return (distance <= radius) ? true : false;
+    return distance <= radius;
   }
 
 }

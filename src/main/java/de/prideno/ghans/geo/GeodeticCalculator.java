@@ -66,7 +66,7 @@ public final class GeodeticCalculator {
   static public GeodeticPosition getEasternPosition(final GeodeticPosition startPosition, final double distance) {
     // 90 is only the initial bearing. The path is a great circle, so away from the equator the
     // latitude drifts: lat2 = asin(cos(d/R)·sin(lat1)) moves toward the equator.
-    return getDestinationPosition(startPosition, distance, (double) EASTERN_BEARING);
+    return getDestinationPosition(startPosition, distance, EASTERN_BEARING);
   }
 
   /**
@@ -81,7 +81,7 @@ public final class GeodeticCalculator {
   static public GeodeticPosition getSouthernPosition(final GeodeticPosition startPosition, final double distance) {
     // With bearing 180 the longitude term is practically zero, so the longitude stays essentially
     // unchanged.
-    return getDestinationPosition(startPosition, distance, (double) SOUTHERN_BEARING);
+    return getDestinationPosition(startPosition, distance, SOUTHERN_BEARING);
   }
 
   /**

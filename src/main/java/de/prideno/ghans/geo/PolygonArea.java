@@ -59,8 +59,8 @@ public final class PolygonArea extends AbstractArea {
 								List<Double> keys = new ArrayList<>(latitudeMap.keySet());
 								Collections.sort(keys);
 								
-								GeodeticPosition lowBound = (GeodeticPosition) latitudeMap.get(keys.get(0));
-								GeodeticPosition highBound = (GeodeticPosition) latitudeMap.get(keys.get(1));
+								GeodeticPosition lowBound = latitudeMap.get(keys.get(0));
+								GeodeticPosition highBound = latitudeMap.get(keys.get(1));
 								// In tie cases the helpers return the inverse of the current
 								// state, so the count becomes or stays odd at that edge.
 								if (isInBounds(lowBound, highBound, pPosition, intersectionCount % 2 != 0)) {
@@ -177,7 +177,7 @@ public final class PolygonArea extends AbstractArea {
 						if (!longitudeMap.containsKey(longitude)) {
 								longitudeMap.put(longitude, new ArrayList<GeodeticPath>());
 						}
-						((List<GeodeticPath>) longitudeMap.get(longitude)).add(path);
+						longitudeMap.get(longitude).add(path);
 				}
 
 				List<Double> keys = new ArrayList<>(longitudeMap.keySet());

@@ -20,7 +20,7 @@ public class StringToJSON {
 	    while (entries.hasMoreElements()) 
 	    {
 	      String keyName = entries.nextElement();
-	      System.out.println("Key: " + keyName + ", Value: " + (String)hashtable.get(keyName));
+	      System.out.println("Key: " + keyName + ", Value: " + hashtable.get(keyName));
 	    }
 	}
 	

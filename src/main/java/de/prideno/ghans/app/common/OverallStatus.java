@@ -89,15 +89,15 @@ public class OverallStatus extends BroadcastReceiver
       {
          case OK:
             Log.i(TAG, BatteryLevelReceiver.Status.OK.getMessage());
-            this.batteryStatus = Status.OK;
+            batteryStatus = Status.OK;
             break;
          case WARNING:
             Log.i(TAG, BatteryLevelReceiver.Status.WARNING.getMessage());
-            this.batteryStatus = Status.WARNING;
+            batteryStatus = Status.WARNING;
             break;
          case CRITICAL:
             Log.i(TAG, BatteryLevelReceiver.Status.CRITICAL.getMessage());
-            this.batteryStatus = Status.CRITICAL;
+            batteryStatus = Status.CRITICAL;
             break;
       }
    }
@@ -174,7 +174,7 @@ public class OverallStatus extends BroadcastReceiver
       if (level >= 0 && scale > 0)
       {
          // For example, level 45 and scale 100 give 0.45.
-         returnValue = (double) level / (double) scale;
+         returnValue = (double) level / scale;
       }
       return returnValue;
    }
