@@ -3,29 +3,29 @@ package de.prideno.ghans.app;
 import de.prideno.ghans.geo.model.Coordinate;
 
 /**
- * Casts happen only in run, so a wrong owner or arg type throws ClassCastException on that thread.
+ * Hands the coordinates to the service on the thread that runs it.
  */
 final class CoordinatesRunnable implements Runnable
 {
-   private final Object owner;
+   private final PositionService owner;
 
-   private final Object arg;
+   private final Coordinate[] coordinates;
 
-   private final void _run()
+   private final void handleCoordinates()
    {
-      ((PositionService) owner).handleCoordinates((Coordinate[]) arg);
+      owner.handleCoordinates(coordinates);
    }
 
-   public CoordinatesRunnable( final Object owner, final Object arg )
+   public CoordinatesRunnable( final PositionService owner, final Coordinate[] coordinates )
    {
       this.owner = owner;
-      this.arg = arg;
+      this.coordinates = coordinates;
    }
 
    @Override
    public final void run()
    {
-      _run();
+      handleCoordinates();
    }
 
 }

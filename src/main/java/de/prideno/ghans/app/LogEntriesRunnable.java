@@ -3,29 +3,29 @@ package de.prideno.ghans.app;
 import de.prideno.ghans.geo.model.LogEntry;
 
 /**
- * Casts happen only in run, so a wrong owner or arg type throws ClassCastException on that thread.
+ * Hands the log entries to the service on the thread that runs it.
  */
 final class LogEntriesRunnable implements Runnable
 {
-   private final Object owner;
+   private final PositionService owner;
 
-   private final Object arg;
+   private final LogEntry[] logEntries;
 
-   private final void _run()
+   private final void handleLogEntries()
    {
-      ((PositionService) owner).handleLogEntries((LogEntry[]) arg);
+      owner.handleLogEntries(logEntries);
    }
 
-   public LogEntriesRunnable( final Object owner, final Object arg )
+   public LogEntriesRunnable( final PositionService owner, final LogEntry[] logEntries )
    {
       this.owner = owner;
-      this.arg = arg;
+      this.logEntries = logEntries;
    }
 
    @Override
    public final void run()
    {
-      _run();
+      handleLogEntries();
    }
 
 }
