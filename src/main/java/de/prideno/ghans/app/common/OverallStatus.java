@@ -38,15 +38,15 @@ public class OverallStatus extends BroadcastReceiver
       {
          updateNetworkStatus(intent);
       }
-      else if ("de.prideno.ghans.app.power.PowerConnectionReceiver.Status".equals(intent.getAction()))
+      else if (PowerConnectionReceiver.INTENT_ACTION.equals(intent.getAction()))
       {
          updatePowerStatus(context, intent);
       }
-      else if ("de.prideno.ghans.app.positioning.ProviderChangedReceiver.Status".equals(intent.getAction()))
+      else if (ProviderChangedReceiver.INTENT_ACTION.equals(intent.getAction()))
       {
          updateProviderStatus(intent);
       }
-      else if ("de.prideno.ghans.app.power.BatteryLevelReceiver.Status".equals(intent.getAction()))
+      else if (BatteryLevelReceiver.INTENT_ACTION.equals(intent.getAction()))
       {
          updateBatteryStatus(intent);
       }

@@ -23,7 +23,7 @@ public class ProviderChangedReceiver extends BroadcastReceiver
 		 * Check if this is a status change action
 		 */
 
-		if (intent.getAction().matches("android.location.PROVIDERS_CHANGED"))
+		if (intent.getAction().matches(LocationManager.PROVIDERS_CHANGED_ACTION))
 		{
 			Intent newIntent = new Intent(INTENT_ACTION);
 
