@@ -225,8 +225,8 @@ public class GhansConnection
 				 */
 
 				oos.writeObject(new TelegramDeviceId(deviceId));
-				Telegram telegram1 = (Telegram) ois.readObject();
-				if (!(telegram1 instanceof TelegramAck))
+				Telegram answer = (Telegram) ois.readObject();
+				if (!(answer instanceof TelegramAck))
 				{
 					throw new Exception();
 				}
@@ -256,8 +256,8 @@ public class GhansConnection
 				
 				Telegram<String> telegram = new TelegramFingerprint();
 				oos.writeObject(telegram);
-				Telegram telegram1 = (Telegram) ois.readObject();
-				if (!(telegram1 instanceof TelegramAck))
+				Telegram answer = (Telegram) ois.readObject();
+				if (!(answer instanceof TelegramAck))
 				{
 					throw new Exception();
 				}
@@ -266,12 +266,12 @@ public class GhansConnection
 				 * Readback device ID using the provided fingerprint
 				 */
 				
-				Telegram telegram2 = (Telegram) ois.readObject();
-				if (!(telegram2 instanceof TelegramDeviceId))
+				Telegram deviceIdTelegram = (Telegram) ois.readObject();
+				if (!(deviceIdTelegram instanceof TelegramDeviceId))
 				{
 					throw new Exception();
 				}
-				deviceId = ((TelegramDeviceId) telegram2).getValue();
+				deviceId = ((TelegramDeviceId) deviceIdTelegram).getValue();
 				LOG.info("connected to server; received device id " + deviceId);
 				
 				/*

@@ -66,8 +66,8 @@ public final class FileStore implements CoordinateStore {
 		this.temporaryFile = "Coordinates.tmp";
 		String folder = Config.getString("FILESTORE_FOLDER");
 		this.fileStoreFolder = Paths.get(folder);
-		String folderSeperator = FileSystems.getDefault().getSeparator();
-		this.outputFile = this.fileStoreFolder.toString() + folderSeperator + "Coordinates";
+		String folderSeparator = FileSystems.getDefault().getSeparator();
+		this.outputFile = this.fileStoreFolder.toString() + folderSeparator + "Coordinates";
 		
 		// If this is not a directory, initialized stays false, and every public method then only
 		// logs and fails.
@@ -117,26 +117,26 @@ public final class FileStore implements CoordinateStore {
 		ObjectInput input = null;
 		
 		try {
-			Coordinate[] coodinatesOld = null;
+			Coordinate[] coordinatesOld = null;
 			File f = new File(this.outputFile);
-			// If the file exists, read its content into the coodinatesOld array.
+			// If the file exists, read its content into the coordinatesOld array.
 			if (f.exists()) {
 				is = new FileInputStream(this.outputFile);
 				input = new ObjectInputStream(is);
-				coodinatesOld = (Coordinate[]) input.readObject();
+				coordinatesOld = (Coordinate[]) input.readObject();
 			}
-			if (coodinatesOld == null) {
+			if (coordinatesOld == null) {
 				// No stored array was read, so the new coordinates are written alone.
 				coordinatesToWrite = coordinates.clone();
 			}
 			else {
-				int aLen = coodinatesOld.length;
-			    int bLen = coordinates.length;
+				int oldLength = coordinatesOld.length;
+			    int newLength = coordinates.length;
 			    // Stored entries come first, e.g. 3 stored plus 2 new gives 5, with the new ones
 			    // at indices 3 and 4.
-			    coordinatesToWrite = new Coordinate[aLen + bLen];
-			    System.arraycopy(coodinatesOld, 0, coordinatesToWrite, 0, aLen);
-			    System.arraycopy(coordinates, 0, coordinatesToWrite, aLen, bLen);			
+			    coordinatesToWrite = new Coordinate[oldLength + newLength];
+			    System.arraycopy(coordinatesOld, 0, coordinatesToWrite, 0, oldLength);
+			    System.arraycopy(coordinates, 0, coordinatesToWrite, oldLength, newLength);			
 			}
 			
 			File tmpFile = new File(this.fileStoreFolder.toFile(), temporaryFile);

@@ -79,7 +79,7 @@ public class CoordinateTransformation {
     // Latitude comes from inverting z = (1 − e²)·N·sin(lat) with rb = N·cos(lat). This holds only
     // for a point at height zero, so no iteration is done. 57.29577951308232 is 180 / pi.
     final double rb = Math.sqrt(Math.pow(x, 2) + Math.pow(y, 2));
-    final double latitutdeWGS84 = 57.29577951308232 * Math.atan(z / rb / (1 - e2wgs84));
+    final double latitudeWGS84 = 57.29577951308232 * Math.atan(z / rb / (1 - e2wgs84));
 
     double longitudeWGS84 = 0;
     // atan(y/x) alone only covers -90 to 90 degrees. For x < 0 the branches add or subtract 180 to
@@ -95,7 +95,7 @@ public class CoordinateTransformation {
     }
 
     // The GeodeticPosition constructor takes longitude first, then latitude.
-    return new GeodeticPosition(longitudeWGS84, latitutdeWGS84);
+    return new GeodeticPosition(longitudeWGS84, latitudeWGS84);
   }
 
   /**
@@ -157,7 +157,7 @@ public class CoordinateTransformation {
     final double z = -94 + m * (-ry * dx + rx * dy + dz);
 
     final double rb = Math.sqrt(Math.pow(x, 2) + Math.pow(y, 2));
-    final double latitutdeWGS84 = 57.29577951308232 * Math.atan(z / rb / (1 - e2wgs84));
+    final double latitudeWGS84 = 57.29577951308232 * Math.atan(z / rb / (1 - e2wgs84));
 
     double longitudeWGS84 = 0;
     if (x > 0) {
@@ -170,7 +170,7 @@ public class CoordinateTransformation {
       longitudeWGS84 = 57.29577951308232 * Math.atan(y / x) - 180;
     }
 
-    return new GeodeticPosition(longitudeWGS84, latitutdeWGS84);
+    return new GeodeticPosition(longitudeWGS84, latitudeWGS84);
   }
 
   /**
@@ -319,7 +319,7 @@ public class CoordinateTransformation {
     // GRS80 cartesian coordinates are read back with the WGS84 eccentricity, again assuming height
     // zero.
     final double rb = Math.sqrt(Math.pow(dx, 2) + Math.pow(dyCartesian, 2));
-    final double latitutdeWGS84 = 57.29577951308232 * Math.atan(dz / rb / (1 - e2wgs84));
+    final double latitudeWGS84 = 57.29577951308232 * Math.atan(dz / rb / (1 - e2wgs84));
 
     double longitudeWGS84 = 0;
 
@@ -334,7 +334,7 @@ public class CoordinateTransformation {
       longitudeWGS84 = 57.29577951308232 * Math.atan(dyCartesian / dx) - 180;
     }
 
-    return new GeodeticPosition(longitudeWGS84, latitutdeWGS84);
+    return new GeodeticPosition(longitudeWGS84, latitudeWGS84);
   }
 
   /**

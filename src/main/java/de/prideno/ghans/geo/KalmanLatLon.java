@@ -106,7 +106,7 @@ public class KalmanLatLon {
         update(pLatitude, pLongitude, pAccuracy, System.currentTimeMillis());
     }
     
-    public void update(double pLatitude, double pLognitude, double pAccuracy, long pTimestampMilliseconds) {
+    public void update(double pLatitude, double pLongitude, double pAccuracy, long pTimestampMilliseconds) {
         // Flooring the accuracy at 1 m keeps the gain K below 1, so a single reading never fully
         // replaces the estimate, and avoids 0/0 when the variance is 0.
         if (pAccuracy < MIN_ACCURACY) {
@@ -116,7 +116,7 @@ public class KalmanLatLon {
             // if variance < 0, object is unitialised, so initialise with current values
             this.timestampMilliseconds = pTimestampMilliseconds;
             this.latitude = pLatitude;
-            this.longitude = pLognitude;
+            this.longitude = pLongitude;
             this.variance = pAccuracy * pAccuracy;
         } else {
             // else apply Kalman filter methodology
@@ -134,7 +134,7 @@ public class KalmanLatLon {
             double K = this.variance / (this.variance + pAccuracy * pAccuracy);
             // apply K
             this.latitude += K * (pLatitude - this.latitude);
-            this.longitude += K * (pLognitude - this.longitude);
+            this.longitude += K * (pLongitude - this.longitude);
             // new Covarariance matrix is (IdentityMatrix - K) * Covarariance
             this.variance = (1 - K) * this.variance;
         }

@@ -57,8 +57,8 @@ public class Workbreak {
 				// The next coordinate is out of range or there is none: no stay at all.
 				workBreakCoordinate = null;
 			} else {
-				long tmpAttendanceInSeconds = (coordinateBeforeEnd.getCreateDate().getTime() - coordinateStart.getCreateDate().getTime()) / 1000;
-				boolean belowMinPeriod = tmpAttendanceInSeconds < minPeriodInSeconds;
+				long attendanceInSeconds = (coordinateBeforeEnd.getCreateDate().getTime() - coordinateStart.getCreateDate().getTime()) / 1000;
+				boolean belowMinPeriod = attendanceInSeconds < minPeriodInSeconds;
 				if(!belowMinPeriod) {
 					workBreakCoordinate = coordinateStart;
 					// Continue with the first coordinate outside the range
