@@ -43,8 +43,6 @@ public class CoordinateTransformation {
     final double rz = 4.84813681109536e-06 * -2.455; // Rz
 
     double ad;
-    double bd;
-    double cd;
     double dx;
     double dy;
     double dz;
@@ -59,13 +57,10 @@ public class CoordinateTransformation {
     // ad is N, the prime vertical radius of curvature at this latitude. The cartesian conversion
     // below takes the height as zero.
     ad = a / Math.sqrt(1 - Math.pow(Math.sin(besselLatRad), 2) * e2Bessel);
-    bd = Math.cos(besselLatRad) * ad * Math.sin(besselLongRad);
-    cd = (1 - e2Bessel) * ad * Math.sin(besselLatRad);
-    // dx, dy and dz are the geocentric X, Y and Z in meters on the source ellipsoid. dy and dz
-    // only alias bd and cd.
+    // dx, dy and dz are the geocentric X, Y and Z in meters on the source ellipsoid.
+    dy = Math.cos(besselLatRad) * ad * Math.sin(besselLongRad);
+    dz = (1 - e2Bessel) * ad * Math.sin(besselLatRad);
     dx = Math.cos(besselLatRad) * ad * Math.cos(besselLongRad);
-    dy = bd;
-    dz = cd;
 
     // Transformation vom Bessel- ins wgs84-System
     final double m = 1 + 6.7E-5;
@@ -129,8 +124,6 @@ public class CoordinateTransformation {
     final double rz = 4.84813681109536e-06 * 0.13; // Rz
 
     double ad;
-    double bd;
-    double cd;
     double dx;
     double dy;
     double dz;
@@ -141,11 +134,9 @@ public class CoordinateTransformation {
     final double krassovskyLatRad = krassovskyLat * 0.017453292519943295;
 
     ad = a / Math.sqrt(1 - Math.pow(Math.sin(krassovskyLatRad), 2) * e2Krassovsky);
-    bd = Math.cos(krassovskyLatRad) * ad * Math.sin(krassovskyLongRad);
-    cd = (1 - e2Krassovsky) * ad * Math.sin(krassovskyLatRad);
+    dy = Math.cos(krassovskyLatRad) * ad * Math.sin(krassovskyLongRad);
+    dz = (1 - e2Krassovsky) * ad * Math.sin(krassovskyLatRad);
     dx = Math.cos(krassovskyLatRad) * ad * Math.cos(krassovskyLongRad);
-    dy = bd;
-    dz = cd;
 
     // Transformation vom Krassowsky- ins wgs84-System
     final double m = 1 + 1.1E-5;
@@ -296,9 +287,6 @@ public class CoordinateTransformation {
 
     final double e2GRS80 = 2 * fGRS80 - fGRS80 * fGRS80;
     final double e2wgs84 = 2 * fWGS84 - fWGS84 * fWGS84;
-    double ad;
-    double bd;
-    double cd;
     double dx;
     double dyCartesian;
     double dz;
@@ -309,12 +297,9 @@ public class CoordinateTransformation {
     // nd is reused here as N on GRS80 at the computed latitude, no longer the footpoint value.
     nd = aGRS80 / Math.sqrt(1 - Math.pow(Math.sin(grs80Latitude), 2) * e2GRS80);
 
-    ad = nd;
-    bd = Math.cos(grs80Latitude) * ad * Math.sin(grs80Longitude);
-    cd = (1 - e2GRS80) * ad * Math.sin(grs80Latitude);
-    dx = Math.cos(grs80Latitude) * ad * Math.cos(grs80Longitude);
-    dyCartesian = bd;
-    dz = cd;
+    dyCartesian = Math.cos(grs80Latitude) * nd * Math.sin(grs80Longitude);
+    dz = (1 - e2GRS80) * nd * Math.sin(grs80Latitude);
+    dx = Math.cos(grs80Latitude) * nd * Math.cos(grs80Longitude);
 
     // GRS80 cartesian coordinates are read back with the WGS84 eccentricity, again assuming height
     // zero.

@@ -155,7 +155,7 @@ public class Coordinate implements Message {
 	
 	// Define deep copy method
 	public Coordinate copy() {
-		final Coordinate newCoordiate = new Coordinate(
+		return new Coordinate(
 				this.agentId,
 				this.latitude,
 				this.longitude,
@@ -163,7 +163,6 @@ public class Coordinate implements Message {
 				this.accuracy,
 				this.createDate.getTime()
 				);
-		return newCoordiate;
 	}
 	
 }

@@ -93,12 +93,11 @@ public class Temperature implements Message {
 	
 	// Define deep copy method
 	public Temperature copy() {
-		final Temperature newTemperature = new Temperature(
+		return new Temperature(
 				this.agentId,
 				this.getTemperature(),
 				this.createDate.getTime()
 				);
-		return newTemperature;
 	}
 	
 }
